@@ -115,7 +115,7 @@ public class Sound {
     if(!loaded)  {
       return;
     }
-    float leftVolumn = 0f;
+    float leftVolumn = volume;
     float rightVolumn = volume;
 
     // Phát âm thanh trong soundPool.
