@@ -164,15 +164,6 @@ public class PuzzleLayout extends View {
     }
 
     @Override
-    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int size = MeasureSpec.getSize(widthMeasureSpec);
-        int height = MeasureSpec.getSize(heightMeasureSpec);
-        if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.UNSPECIFIED && height > 0)
-            size = Math.min(size, height);
-        setMeasuredDimension(size, size);
-    }
-
-    @Override
     protected void onDraw(Canvas canvas) {
         if (board == null || image == null)
             return;
