@@ -1,4 +1,5 @@
-// Stand-in for the Play Games leaderboards client: contacts no server, only logs what it is asked.
+// Stand-in for the Play Games leaderboards client: contacts no server, only logs what it is asked;
+// the leaderboard screen's intent it hands back carries ACTION_SHOW_LEADERBOARD and the id as EXTRA_LEADERBOARD_ID.
 package com.google.android.gms.games;
 
 import android.content.Intent;
@@ -8,6 +9,8 @@ import com.google.android.gms.tasks.Task;
 
 public class LeaderboardsClient {
     private static final String TAG = "LeaderboardsClient";
+    public static final String ACTION_SHOW_LEADERBOARD = "com.google.android.gms.games.stand_in.SHOW_LEADERBOARD";
+    public static final String EXTRA_LEADERBOARD_ID = "leaderboard_id";
 
     LeaderboardsClient() {
     }
@@ -18,6 +21,7 @@ public class LeaderboardsClient {
 
     public Task<Intent> getLeaderboardIntent(String leaderboardId) {
         Log.d(TAG, "getLeaderboardIntent " + leaderboardId);
-        return new Task<Intent>(null, new Exception("No leaderboard service in this stand-in"));
+        Intent intent = new Intent(ACTION_SHOW_LEADERBOARD).putExtra(EXTRA_LEADERBOARD_ID, leaderboardId);
+        return new Task<Intent>(intent, null);
     }
 }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.games.LeaderboardsClient;
 
 import game.ducky.com.slideimagepuzzle.R;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,6 +66,9 @@ public class MultiplayerTest {
 
         arcade.findViewById(R.id.btn_leader_boards).performClick();
         assertTrue(logs("LeaderboardsClient").contains("getLeaderboardIntent leaderboard_level_2"));
+        ShadowActivity.IntentForResult leaderboard = shadowOf(arcade).getNextStartedActivityForResult();
+        assertEquals(345, leaderboard.requestCode);
+        assertEquals("leaderboard_level_2", leaderboard.intent.getStringExtra(LeaderboardsClient.EXTRA_LEADERBOARD_ID));
     }
 
     @Test
