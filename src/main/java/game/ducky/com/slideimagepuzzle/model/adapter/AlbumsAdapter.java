@@ -85,7 +85,9 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String query = constraint.toString();
-                filteredAlbums = new ArrayList<>();
+                // A local list: this runs on a worker thread, and the shown list only changes in
+                // publishResults.
+                ArrayList<Album> filteredAlbums = new ArrayList<>();
                 // An empty query restores the full list object itself, not a copy.
                 if(TextUtils.isEmpty(query))
                     filteredAlbums = albums;

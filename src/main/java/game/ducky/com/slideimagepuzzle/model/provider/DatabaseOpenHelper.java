@@ -118,8 +118,11 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
             db.execSQL(DELETE_TABLE);
             db.execSQL(TableHandler.DELETE_TABLE_ALBUM);
             db.execSQL(TableHandler.DELETE_TABLE_IMAGE);
+            db.setTransactionSuccessful();
         } catch (SQLException ex) {
             Log.e(TAG, "Error onUpgrade: " + ex.toString());
+        } finally {
+            db.endTransaction();
         }
         onCreate(db);
     }

@@ -70,10 +70,14 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     int drawableId = 0;
     private Sound sound;
     /**
-     * Manual next, prev and replay set this. Only run() clears it, so it suppresses exactly the
-     * next run() call.
+     * Manual next, prev and replay set this. run() clears it, so it suppresses exactly the next
+     * run() call, and each win clears it before posting its own run.
      */
     private boolean cancelAutoNext = false;
+    /**
+     * When the board was paused, so that resuming moves the chronometer's base past the pause.
+     */
+    private long pausedAt;
     private static final String TAG = "ArcadeActivity";
     private LinearLayout btnLeaderBoard;
     private TextView numberMovement, numberPreview, numberPlayer;
@@ -258,6 +262,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                     lottieAnimationView.setAnimation(R.raw.trophy);
                 }
                 lottieAnimationView.setVisibility(View.VISIBLE);
+                lottieAnimationView.removeAllAnimatorListeners();
                 lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationRepeat(Animator animation) {
@@ -271,9 +276,12 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                     }
                 });
                 // The timer stops first so the shown time is final. Next or prev during the 10 s
-                // wait sets cancelAutoNext, and then run() does nothing.
+                // wait sets cancelAutoNext, and then run() does nothing. A flag left from before
+                // this win, or a run still pending from an earlier win, is dropped here.
                 chronometer.stop();
                 Toast.makeText(ArcadeActivity.this, "Wait 10s or Press Next button for next level", Toast.LENGTH_LONG).show();
+                cancelAutoNext = false;
+                puzzleLayout.removeCallbacks(ArcadeActivity.this);
                 puzzleLayout.postDelayed(ArcadeActivity.this, 10000);
             }
 
@@ -304,10 +312,12 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
             @Override
             public void onPause() {
                 chronometer.stop();
+                pausedAt = SystemClock.elapsedRealtime();
             }
 
             @Override
             public void onResume() {
+                chronometer.setBase(chronometer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
                 chronometer.start();
             }
 
@@ -413,6 +423,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                 .setNegativeButton(R.string.restart, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        cancelAutoNext = true;
                         puzzleLayout.setImage(drawableId, squareRootNum);
                     }
                 }).setCancelable(false).show();
@@ -449,6 +460,12 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     protected void onResume() {
         Log.d(TAG, "onResume: ");
         super.onResume();
+    }
+
+    @Override
+    protected void onDestroy() {
+        puzzleLayout.removeCallbacks(this);
+        super.onDestroy();
     }
 
     /**

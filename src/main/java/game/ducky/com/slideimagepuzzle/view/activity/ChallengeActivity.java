@@ -63,6 +63,10 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
     private GoogleSignInClient mGoogleSignInClient;
 
     private boolean cancelAutoNext = false;
+    /**
+     * When the board was paused, so that resuming moves the chronometer's base past the pause.
+     */
+    private long pausedAt;
 
     private ImageView img_avatar;
     private TextView numberPlayer;
@@ -250,6 +254,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                     Toast.makeText(ChallengeActivity.this, "Congrats! New HighScore", Toast.LENGTH_SHORT).show();
                 } else lottieAnimationView.setAnimation(R.raw.trophy);
                 lottieAnimationView.setVisibility(View.VISIBLE);
+                lottieAnimationView.removeAllAnimatorListeners();
                 lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationRepeat(Animator animation) {
@@ -266,7 +271,10 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 Toast.makeText(ChallengeActivity.this, "Wait 10s or Press Next button for next challenge", Toast.LENGTH_LONG).show();
 
                 // The 10000 ms delay matches the 10 s in the toast above. The activity itself is
-                // the Runnable, so run() decides whether to advance.
+                // the Runnable, so run() decides whether to advance. A flag left from before this
+                // solve, or a run still pending from an earlier solve, is dropped here.
+                cancelAutoNext = false;
+                puzzleLayout.removeCallbacks(ChallengeActivity.this);
                 puzzleLayout.postDelayed(ChallengeActivity.this, 10000);
             }
 
@@ -294,10 +302,12 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
             public void onPause() {
                 Toast.makeText(ChallengeActivity.this, "Game pause", Toast.LENGTH_LONG).show();
                 chronometer.stop();
+                pausedAt = SystemClock.elapsedRealtime();
             }
 
             @Override
             public void onResume() {
+                chronometer.setBase(chronometer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
                 chronometer.start();
             }
 
@@ -368,6 +378,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 .setNegativeButton(R.string.restart, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        cancelAutoNext = true;
                         puzzleLayout.setImage(drawableId, squareRootNum);
                     }
                 }).setCancelable(false).show();
@@ -383,6 +394,12 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
         Log.d(TAG, "onResume: ");
         super.onResume();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        puzzleLayout.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override

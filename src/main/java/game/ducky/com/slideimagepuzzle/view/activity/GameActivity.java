@@ -63,9 +63,13 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
     private InterstitialAd mInterstitialAd;
     /**
      * Any manual level change sets this, and the next run() call consumes it. That way a pending
-     * auto-advance does not skip a second level on top.
+     * auto-advance does not skip a second level on top. A win clears it before posting its run.
      */
     private boolean cancelAutoNext = false;
+    /**
+     * When the board was paused, so that resuming moves the chronometer's base past the pause.
+     */
+    private long pausedAt;
 
     /**
      * Tiles per side. nextLevel and prevLevel keep it between 2 and 8.
@@ -128,6 +132,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                     Toast.makeText(GameActivity.this, "Congrats! New HighScore", Toast.LENGTH_SHORT).show();
                 } else lottieAnimationView.setAnimation(R.raw.trophy);
                 lottieAnimationView.setVisibility(View.VISIBLE);
+                lottieAnimationView.removeAllAnimatorListeners();
                 lottieAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationRepeat(Animator animation) {
@@ -142,7 +147,10 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                 Toast.makeText(GameActivity.this, "Wait 10s or Press Next button for next level",
                         Toast.LENGTH_LONG).show();
                 // Calls run() on this activity after 10 s unless Next, Prev or Restart sets
-                // cancelAutoNext first.
+                // cancelAutoNext first. A flag left from before this win, or a run still pending
+                // from an earlier win, is dropped here.
+                cancelAutoNext = false;
+                puzzleLayout.removeCallbacks(GameActivity.this);
                 puzzleLayout.postDelayed(GameActivity.this, 10000);
             }
 
@@ -177,10 +185,12 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
             public void onPause() {
                 Toast.makeText(GameActivity.this, "Game pause", Toast.LENGTH_LONG).show();
                 chronometer.stop();
+                pausedAt = SystemClock.elapsedRealtime();
             }
 
             @Override
             public void onResume() {
+                chronometer.setBase(chronometer.getBase() + SystemClock.elapsedRealtime() - pausedAt);
                 chronometer.start();
             }
 
@@ -271,6 +281,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                     public void onClick(DialogInterface dialog, int which) {
                         // Reloads the same image and size, which triggers onInit and resets the
                         // timer and counters.
+                        cancelAutoNext = true;
                         puzzleLayout.setImage(drawableId, squareRootNum);
                     }
                 })
@@ -355,6 +366,12 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                 break;
             }
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        puzzleLayout.removeCallbacks(this);
+        super.onDestroy();
     }
 
     @Override

@@ -33,6 +33,8 @@ public class SplashActivity extends AppCompatActivity
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                // Nothing opens once the user has left the splash.
+                if(isFinishing()) return;
                 if(!checkSelfPermission())
                     requestPermission();
                 else init();

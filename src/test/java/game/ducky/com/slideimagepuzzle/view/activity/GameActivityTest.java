@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.view.View;
+import android.widget.Chronometer;
 import android.widget.TextView;
 
 import game.ducky.com.slideimagepuzzle.R;
@@ -22,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -48,6 +51,8 @@ public class GameActivityTest {
         Application app = Puzzles.freshApp();
         GameActivity game = start();
         PuzzleLayout board = game.findViewById(R.id.game_board);
+        game.findViewById(R.id.img_next).performClick();
+        game.findViewById(R.id.img_prev).performClick();
 
         int slides = Puzzles.solve2x2(board);
 
@@ -62,6 +67,19 @@ public class GameActivityTest {
     }
 
     @Test
+    public void leavingWithinTenSecondsOfAWinStartsNoNextLevel() {
+        Puzzles.freshApp();
+        ActivityController<GameActivity> controller = Robolectric.buildActivity(GameActivity.class).setup();
+        shadowOf(getMainLooper()).idle();
+        PuzzleLayout board = controller.get().findViewById(R.id.game_board);
+        Puzzles.solve2x2(board);
+
+        controller.pause().stop().destroy();
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(10));
+        assertEquals(4, Puzzles.board(board).length);
+    }
+
+    @Test
     public void pausePreviewAndLevelButtonsDriveTheBoard() {
         Puzzles.freshApp();
         GameActivity game = start();
@@ -71,8 +89,11 @@ public class GameActivityTest {
         AlertDialog pause = ShadowAlertDialog.getLatestAlertDialog();
         slideNextToGap(board);
         assertEquals(0, board.getNumberMovement());
+        shadowOf(getMainLooper()).idleFor(Duration.ofMinutes(1));
         pause.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(getMainLooper()).idle();
+        Chronometer chronometer = game.findViewById(R.id.chronometer);
+        assertTrue(SystemClock.elapsedRealtime() - chronometer.getBase() < 60000);
         slideNextToGap(board);
         assertEquals(1, board.getNumberMovement());
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -74,5 +76,21 @@ public class HighScoreActivityTest {
         assertEquals(10, stored.size());
         assertEquals(40, stored.get(0).getMove());
         assertEquals(66, stored.get(9).getMove());
+    }
+
+    @Test
+    public void aRaisedDatabaseVersionRebuildsTheTablesAndCommits() {
+        Application app = Puzzles.freshApp();
+        HighScore.getsInstance(app, 2).isNewHighScore(new Score("00:10", 5));
+        ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "DATABASE_VERSION", 2);
+        try {
+            DatabaseOpenHelper helper = new DatabaseOpenHelper(app);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            assertFalse(db.inTransaction());
+            assertEquals(2, db.getVersion());
+            assertTrue(helper.getScoreList(2).isEmpty());
+        } finally {
+            ReflectionHelpers.setStaticField(DatabaseOpenHelper.class, "DATABASE_VERSION", 1);
+        }
     }
 }
