@@ -423,8 +423,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                 .setNegativeButton(R.string.restart, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        cancelAutoNext = true;
-                        puzzleLayout.setImage(drawableId, squareRootNum);
+                        replay();
                     }
                 }).setCancelable(false).show();
     }

@@ -378,8 +378,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 .setNegativeButton(R.string.restart, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        cancelAutoNext = true;
-                        puzzleLayout.setImage(drawableId, squareRootNum);
+                        replay();
                     }
                 }).setCancelable(false).show();
     }

@@ -281,8 +281,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                     public void onClick(DialogInterface dialog, int which) {
                         // Reloads the same image and size, which triggers onInit and resets the
                         // timer and counters.
-                        cancelAutoNext = true;
-                        puzzleLayout.setImage(drawableId, squareRootNum);
+                        replay();
                     }
                 })
                 .setCancelable(false)
