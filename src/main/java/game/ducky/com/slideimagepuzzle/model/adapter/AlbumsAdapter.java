@@ -24,6 +24,7 @@ import game.ducky.com.slideimagepuzzle.R;
 import game.ducky.com.slideimagepuzzle.model.entity.Album;
 import game.ducky.com.slideimagepuzzle.model.entity.Image;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.sound.Sound;
 import game.ducky.com.slideimagepuzzle.presenter.utility.FileUtils;
 import game.ducky.com.slideimagepuzzle.presenter.utility.ImageUtils;
@@ -167,7 +168,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
             if (v.getId() != R.id.btn_apply) {
                 Intent intent = new Intent(itemView.getContext(), AlbumActivity.class);
                 // The key "Album" must match what AlbumActivity reads.
-                intent.putExtra("Album", album);
+                intent.putExtra(Constant.ALBUM, album);
                 itemView.getContext().startActivity(intent);
             } else {
                 new AlertDialog.Builder(activity).setTitle(R.string.apply)
@@ -179,7 +180,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
                                 // preferences. apply() writes in the background.
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
                                 int albumID = album.getId();
-                                prefs.edit().putInt("Topic", albumID).apply();
+                                prefs.edit().putInt(Constant.TOPIC, albumID).apply();
                                 Toast.makeText(activity,
                                         "Applied topic: " + album.getTitle(),
                                         Toast.LENGTH_LONG).

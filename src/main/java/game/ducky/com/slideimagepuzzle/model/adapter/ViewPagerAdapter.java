@@ -18,6 +18,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import game.ducky.com.slideimagepuzzle.R;
 import game.ducky.com.slideimagepuzzle.model.entity.HighScore;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 
 /**
  * One page per puzzle level. Each page loads its scores through HighScore.getsInstance for its
@@ -37,7 +38,7 @@ public class ViewPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         // Page 0 is level 2, so the 7 pages cover levels 2 to 8.
-        final int level = position + 2;
+        final int level = position + Constant.MIN_LEVEL;
         final HighScore highScore = HighScore.getsInstance(context, level);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         ((WindowManager)context.getSystemService(Context.WINDOW_SERVICE)).
@@ -81,7 +82,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        // Fixed page count. It must stay in step with level = position + 2.
+        // Fixed page count. It must stay in step with level = position + MIN_LEVEL.
         return 7;
     }
 

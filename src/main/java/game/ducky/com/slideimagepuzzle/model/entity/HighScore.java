@@ -58,7 +58,7 @@ public class HighScore {
             return addNewHighScore(score);
         // Reached only with a full list, so indices 0 to 9 exist; beating any entry is enough to
         // earn a place.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < MAX_SAVED_HIGH_SCORE; i++) {
             if (score.compare(highScoreList.get(i)) < 0)
                 return addNewHighScore(score);
         }

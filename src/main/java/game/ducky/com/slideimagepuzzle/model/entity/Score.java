@@ -2,6 +2,8 @@ package game.ducky.com.slideimagepuzzle.model.entity;
 
 import android.database.Cursor;
 
+import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper.HighScoreEntry;
+
 public class Score {
     private int move;
     private String time;
@@ -12,8 +14,8 @@ public class Score {
     }
 
     public Score(Cursor cursor) {
-        this.time = cursor.getString(cursor.getColumnIndex("time"));
-        this.move = cursor.getInt(cursor.getColumnIndex("move"));
+        this.time = cursor.getString(cursor.getColumnIndex(HighScoreEntry.TIME));
+        this.move = cursor.getInt(cursor.getColumnIndex(HighScoreEntry.MOVE));
     }
 
     public String getTime() {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 import game.ducky.com.slideimagepuzzle.model.entity.Album;
 import game.ducky.com.slideimagepuzzle.model.entity.Image;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.utility.FileUtils;
 import game.ducky.com.slideimagepuzzle.view.activity.MainMenu;
 
@@ -32,12 +33,12 @@ public class DataLoader {
      */
     public static void loadDefaultAlbumsIfNecessary(Context context) {
         File albumFolder = new File(FileUtils.getAppOwnDirectory()
-            +File.separator+"Albums");
+            +File.separator+Constant.ALBUMS);
         String versionName = getVersionName(
             context,MainMenu.class);
         SharedPreferences prefs = PreferenceManager
             .getDefaultSharedPreferences(context);
-        String previousVersionName = prefs.getString("versionName",null);
+        String previousVersionName = prefs.getString(Constant.APP_VERSION_NAME,null);
         boolean firstTime = previousVersionName == null ||
             previousVersionName.length() == 0 || !albumFolder.exists();
         if(firstTime){
@@ -45,7 +46,7 @@ public class DataLoader {
         }
         // This runs on every call, copied or not. A null version name removes the key, so the next
         // launch again counts as first time.
-        prefs.edit().putString("versionName",versionName).apply();
+        prefs.edit().putString(Constant.APP_VERSION_NAME,versionName).apply();
     }
 
     /**
@@ -55,7 +56,7 @@ public class DataLoader {
     public static void copyDefaultAlbumsFromAssets(Context context) {
         DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(context);
         File albumFolder = new File(FileUtils.getAppOwnDirectory()
-            +File.separator+"Albums");
+            +File.separator+Constant.ALBUMS);
         // mkdirs returns false for a folder that already exists. Without this delete the method
         // would stop at the toast below.
         if(albumFolder.exists()){
@@ -68,7 +69,7 @@ public class DataLoader {
             return;
         }
         AssetManager assetManager = context.getAssets();
-        Log.d("DataLoader","copyAssets: ");
+        Log.d(TAG,"copyAssets: ");
 
         InputStream in = null;
         OutputStream out = null;
@@ -79,7 +80,7 @@ public class DataLoader {
             databaseOpenHelper.getInstance().makeEmptyDatabase();
 
             // The order of this listing fixes each album's index and each image's position.
-            String[] albums = assetManager.list("Albums");
+            String[] albums = assetManager.list(Constant.ALBUMS);
 
             int albumIndex = 0;
 
@@ -92,7 +93,7 @@ public class DataLoader {
                 // apps.
                 new File(albumFolder1,".nomedia").createNewFile();
 
-                String[] albumItems = assetManager.list("Albums"+File.separator
+                String[] albumItems = assetManager.list(Constant.ALBUMS+File.separator
                     +album);
                 // Id -1 is passed before insertion. The image count is the number of asset
                 // entries, even if some of them later fail to copy.
@@ -105,7 +106,7 @@ public class DataLoader {
                     // A file that fails to copy is logged and skipped. imageCount still advances,
                     // so positions can have gaps.
                     try {
-                        in = assetManager.open("Albums"+File.separator+
+                        in = assetManager.open(Constant.ALBUMS+File.separator+
                             album+File.separator+albumItem);
                         File file = new File(albumFolder1,albumItem);
                         file.createNewFile();

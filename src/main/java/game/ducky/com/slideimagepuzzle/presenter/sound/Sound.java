@@ -10,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.util.Log;
 
 import game.ducky.com.slideimagepuzzle.R;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 
 /**
  * Process-wide holder of one SoundPool with three preloaded effects.
@@ -105,7 +106,7 @@ public class Sound {
   public void playSound(int id){
     // The preference is read on every play so that a settings toggle applies at once. It defaults
     // to on.
-    this.soundTouch = prefs.getBoolean("Sound touch", true);
+    this.soundTouch = prefs.getBoolean(Constant.SOUND_TOUCH, true);
     Log.d(TAG, "playSound: soundTouch="+ soundTouch );
     // Không phát âm thanh nếu mode âm thanh là im lặng.
     if(!this.soundTouch){

@@ -31,7 +31,7 @@ public class ImageUtils {
         if(path == null){
             return;
         }
-        Log.d("ImageUtils","loadImage: "+ path);
+        Log.d(TAG,"loadImage: "+ path);
         Glide.with(imageView)
                 .load(path)
                 .centerCrop()

@@ -17,6 +17,7 @@ import game.ducky.com.slideimagepuzzle.model.adapter.AlbumAdapter;
 import game.ducky.com.slideimagepuzzle.model.entity.Album;
 import game.ducky.com.slideimagepuzzle.model.entity.Image;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 
 import java.util.ArrayList;
@@ -50,11 +51,11 @@ public class AlbumActivity extends AppCompatActivity {
         Intent intent = getIntent();
         // The intent must carry an Album under "Album"; displayAlbum reads its title with no null
         // check.
-        album = intent.getParcelableExtra("Album");
+        album = intent.getParcelableExtra(Constant.ALBUM);
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // AlbumsActivity uses the same preference key, so both grids share one stored column
         // count. The resource default applies until it is set.
-        int spanCount = prefs.getInt("Current_Albums_Span", getResources().getInteger(R.integer.album_span_count_default));
+        int spanCount = prefs.getInt(Constant.CURRENT_ALBUMS_SPAN, getResources().getInteger(R.integer.album_span_count_default));
 
         mLayoutManager = new GridLayoutManager(this, spanCount);
 

@@ -17,6 +17,7 @@ import game.ducky.com.slideimagepuzzle.R;
 import game.ducky.com.slideimagepuzzle.model.adapter.AlbumsAdapter;
 import game.ducky.com.slideimagepuzzle.model.entity.Album;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.sound.Sound;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 import game.ducky.com.slideimagepuzzle.view.widget.SearchToolbar;
@@ -54,7 +55,7 @@ public class AlbumsActivity extends AppCompatActivity {
     private void initView() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // AlbumActivity reads the same key, so both screens use the same column count.
-        int spanCount = prefs.getInt("Current_Albums_Span", getResources().getInteger(R.integer.album_span_count_default));
+        int spanCount = prefs.getInt(Constant.CURRENT_ALBUMS_SPAN, getResources().getInteger(R.integer.album_span_count_default));
         mLayoutManager = new GridLayoutManager(this, spanCount);
 
         rvAlbums = findViewById(R.id.rvAlbums);

@@ -46,6 +46,7 @@ import game.ducky.com.slideimagepuzzle.model.entity.HighScore;
 import game.ducky.com.slideimagepuzzle.model.entity.Image;
 import game.ducky.com.slideimagepuzzle.model.entity.Score;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.sound.Sound;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 import game.ducky.com.slideimagepuzzle.presenter.utility.BitmapUtil;
@@ -62,7 +63,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      * Board side length and leaderboard level, kept within 2..8. For example, 3 gives a 3x3 board
      * of 9 tiles.
      */
-    int squareRootNum = 2;
+    int squareRootNum = Constant.MIN_LEVEL;
     /**
      * Image order in the current topic album. Next or prev can push it one step outside [0,
      * count), but loadPreview wraps it back on every board init.
@@ -148,7 +149,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     }
 
     private void initContinuouslyAchievement() {
-        prefs.edit().putInt("NUMBER_WIN_GAME_CONTINUOUSLY", 0).apply();
+        prefs.edit().putInt(Constant.NUMBER_WIN_GAME_CONTINUOUSLY, 0).apply();
     }
 
     /**
@@ -199,7 +200,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
         img_sound = findViewById(R.id.img_sound);
         // The button's selected state mirrors the "Sound touch" preference, which defaults to
         // true.
-        img_sound.setSelected(prefs.getBoolean("Sound touch", true));
+        img_sound.setSelected(prefs.getBoolean(Constant.SOUND_TOUCH, true));
         img_sound.setOnClickListener(this);
 
         img_next = findViewById(R.id.img_next);
@@ -225,12 +226,12 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                 sound.playVictory();
                 //Win streak achievements
                 Utils.signInSilently(ArcadeActivity.this);
-                int numberWinContinuously = prefs.getInt("NUMBER_WIN_GAME_CONTINUOUSLY", 0);
+                int numberWinContinuously = prefs.getInt(Constant.NUMBER_WIN_GAME_CONTINUOUSLY, 0);
                 // The streak keeps counting past 10. Achievements unlock only at exactly 3, 5 and
                 // 10.
                 numberWinContinuously+=1;
                 Log.d(TAG, "onComplete: numberWinContinuously="+numberWinContinuously);
-                prefs.edit().putInt("NUMBER_WIN_GAME_CONTINUOUSLY", numberWinContinuously).apply();
+                prefs.edit().putInt(Constant.NUMBER_WIN_GAME_CONTINUOUSLY, numberWinContinuously).apply();
                 if (numberWinContinuously==3) {
                     Games.getAchievementsClient(ArcadeActivity.this, GoogleSignIn.getLastSignedInAccount(ArcadeActivity.this)).
                             unlock(getString(R.string.achievement_3_in_a_row));
@@ -338,7 +339,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDensity = metrics.densityDpi;
-        int topic = prefs.getInt("Topic", 1);
+        int topic = prefs.getInt(Constant.TOPIC, 1);
         if (helper == null)
             helper = new DatabaseOpenHelper(this);
         Album album = helper.getInstance()
@@ -360,7 +361,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     @Override
     public void run() {
         if (!cancelAutoNext) {
-            if (squareRootNum >= 8) {
+            if (squareRootNum >= Constant.MAX_LEVEL) {
                 Toast.makeText(this, R.string.complete, Toast.LENGTH_LONG).show();
                 showRestartDialog();
             } else {
@@ -376,7 +377,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      */
     private void nextLevel() {
         cancelAutoNext = true;
-        if (squareRootNum < 8) {
+        if (squareRootNum < Constant.MAX_LEVEL) {
             //square root of number of blocks to load
             squareRootNum++;
             drawableId++;
@@ -392,7 +393,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     private void prevLevel() {
         cancelAutoNext = true;
 
-        if (squareRootNum > 2) {
+        if (squareRootNum > Constant.MIN_LEVEL) {
             //square root of number of blocks to load
             squareRootNum--;
             drawableId--;
@@ -437,7 +438,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Restarting returns to the smallest board and the first image.
-                        squareRootNum = 2;
+                        squareRootNum = Constant.MIN_LEVEL;
                         drawableId = 0;
                         puzzleLayout.setImage(drawableId, squareRootNum);
                     }
@@ -511,7 +512,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
         // the shared click sound below doesn't play a second time.
         if (v.getId() == R.id.img_sound) {
             img_sound.setSelected(!img_sound.isSelected());
-            prefs.edit().putBoolean("Sound touch", img_sound.isSelected()).apply();
+            prefs.edit().putBoolean(Constant.SOUND_TOUCH, img_sound.isSelected()).apply();
             sound.playSelect();
             return;
         }
@@ -526,7 +527,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                 // the same wrapped image order.
                 if (puzzleLayout.onPreview()) {
                     Intent intent = new Intent(this, PreviewActivity.class);
-                    intent.putExtra("Image id", drawableId);
+                    intent.putExtra(Constant.IMAGE_ID, drawableId);
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "You are out of preview", Toast.LENGTH_SHORT).show();

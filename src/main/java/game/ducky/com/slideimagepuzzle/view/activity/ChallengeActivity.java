@@ -44,6 +44,7 @@ import game.ducky.com.slideimagepuzzle.model.entity.Album;
 import game.ducky.com.slideimagepuzzle.model.entity.HighScore;
 import game.ducky.com.slideimagepuzzle.model.entity.Score;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.sound.Sound;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 import game.ducky.com.slideimagepuzzle.presenter.utility.BitmapUtil;
@@ -95,7 +96,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
      * drawableId is only a raw value here; loadPreview reduces it to an index within the album.
      */
     private void initRandomGame() {
-        squareRootNum = Utils.random(6) + 2;
+        squareRootNum = Utils.random(6) + Constant.MIN_LEVEL;
         drawableId = Utils.random(100);
     }
 
@@ -146,7 +147,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
     }
     
     private void initContinuouslyAchievement() {
-        prefs.edit().putInt("NUMBER_WIN_GAME_CONTINUOUSLY", 0).apply();
+        prefs.edit().putInt(Constant.NUMBER_WIN_GAME_CONTINUOUSLY, 0).apply();
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -207,7 +208,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
         img_pause = (ImageView) findViewById(R.id.img_pause);
         img_pause.setOnClickListener(this);
         img_sound = (ImageView) findViewById(R.id.img_sound);
-        img_sound.setSelected(prefs.getBoolean("Sound touch", true));
+        img_sound.setSelected(prefs.getBoolean(Constant.SOUND_TOUCH, true));
         img_sound.setOnClickListener(this);
         img_next = (ImageView) findViewById(R.id.img_next);
         img_next.setOnClickListener(this);
@@ -228,9 +229,9 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 // The streak lives in preferences but is reset to 0 in onCreate, so it counts only
                 // wins inside this activity. Equality tests unlock each achievement only when the
                 // count lands exactly on 3, 5 or 10.
-                int numberContinuously = prefs.getInt("NUMBER_WIN_GAME_CONTINUOUSLY", 0);
+                int numberContinuously = prefs.getInt(Constant.NUMBER_WIN_GAME_CONTINUOUSLY, 0);
                 numberContinuously++;
-                prefs.edit().putInt("NUMBER_WIN_GAME_CONTINUOUSLY", numberContinuously).apply();
+                prefs.edit().putInt(Constant.NUMBER_WIN_GAME_CONTINUOUSLY, numberContinuously).apply();
                 if (numberContinuously == 3) {
                     Games.getAchievementsClient(ChallengeActivity.this, GoogleSignIn.getLastSignedInAccount(ChallengeActivity.this)).unlock(getString(R.string.achievement_3_in_a_row));
                     Toast.makeText(ChallengeActivity.this, "Solved 3 games in a row", Toast.LENGTH_LONG).show();
@@ -328,7 +329,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
         options.inDensity = dm.densityDpi;
         // The album comes from the "Topic" preference, defaulting to 1. The helper is created
         // lazily on first preview load.
-        int albumId = prefs.getInt("Topic", 1);
+        int albumId = prefs.getInt(Constant.TOPIC, 1);
         if (helper == null)
             helper = new DatabaseOpenHelper(this);
         final Album mAlbum = helper.getInstance().getAlbumById(albumId);
@@ -409,7 +410,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
         // shared playSelect below from running a second time.
         if (v.getId() == R.id.img_sound) {
             img_sound.setSelected(!img_sound.isSelected());
-            prefs.edit().putBoolean("Sound touch", img_sound.isSelected()).apply();
+            prefs.edit().putBoolean(Constant.SOUND_TOUCH, img_sound.isSelected()).apply();
             sound.playSelect();
             return;
         }
@@ -427,7 +428,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 if (puzzleLayout.onPreview()) {
                     Intent intent = new Intent(this, PreviewActivity.class);
                     // Passes the album-reduced index set by loadPreview.
-                    intent.putExtra("Image id", drawableId);
+                    intent.putExtra(Constant.IMAGE_ID, drawableId);
                     startActivity(intent);
                 } else
                     Toast.makeText(this, "You are out of preview", Toast.LENGTH_SHORT).show();

@@ -34,6 +34,7 @@ import game.ducky.com.slideimagepuzzle.model.entity.HighScore;
 import game.ducky.com.slideimagepuzzle.model.entity.Image;
 import game.ducky.com.slideimagepuzzle.model.entity.Score;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.sound.Sound;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 import game.ducky.com.slideimagepuzzle.presenter.utility.BitmapUtil;
@@ -74,7 +75,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
     /**
      * Tiles per side. nextLevel and prevLevel keep it between 2 and 8.
      */
-    int squareRootNum = 2;
+    int squareRootNum = Constant.MIN_LEVEL;
     /**
      * Position of the image within the current album. loadPreview wraps it back into 0..count-1.
      */
@@ -105,7 +106,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         img_pause = findViewById(R.id.img_pause);
         img_pause.setOnClickListener(this);
         img_sound = findViewById(R.id.img_sound);
-        img_sound.setSelected(prefs.getBoolean("Sound touch", true));
+        img_sound.setSelected(prefs.getBoolean(Constant.SOUND_TOUCH, true));
         img_sound.setOnClickListener(this);
         img_next = findViewById(R.id.img_next);
         img_next.setOnClickListener(this);
@@ -210,7 +211,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inDensity = metrics.densityDpi;
-        int topic = prefs.getInt("Topic", 1);
+        int topic = prefs.getInt(Constant.TOPIC, 1);
         if (helper == null) helper = new DatabaseOpenHelper(this);
         Album response = helper.getInstance().getAlbumById(topic);
         // Wraps the index into the album. With count 5, -1 becomes 4 and 5 becomes 0. The wrapped
@@ -229,7 +230,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         // Auto-advance after a win. At the top level it offers a restart instead of growing the
         // board.
         if (!cancelAutoNext) {
-            if (squareRootNum >= 8) {
+            if (squareRootNum >= Constant.MAX_LEVEL) {
                 Toast.makeText(this, R.string.complete, Toast.LENGTH_LONG).show();
                 showRestartDialog();
             } else nextLevel();
@@ -244,7 +245,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
      */
     private void nextLevel() {
         cancelAutoNext = true;
-        if (squareRootNum < 8) {
+        if (squareRootNum < Constant.MAX_LEVEL) {
             squareRootNum++;
             drawableId++;
             puzzleLayout.setImage(drawableId, squareRootNum);
@@ -253,7 +254,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
 
     private void prevLevel() {
         cancelAutoNext = true;
-        if (squareRootNum > 2) {
+        if (squareRootNum > Constant.MIN_LEVEL) {
             squareRootNum--;
             // May go to -1. loadPreview wraps it to the last image.
             drawableId--;
@@ -297,7 +298,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // Back to the first level and the first image.
-                        squareRootNum = 2;
+                        squareRootNum = Constant.MIN_LEVEL;
                         drawableId = 0;
                         puzzleLayout.setImage(drawableId, squareRootNum);
                     }
@@ -326,7 +327,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         if (view.getId() == R.id.img_sound) {
             img_sound.setSelected(!img_sound.isSelected());
             prefs.edit().putBoolean
-                    ("Sound touch", img_sound.isSelected()).apply();
+                    (Constant.SOUND_TOUCH, img_sound.isSelected()).apply();
             sound.playSelect();
             return;
         }
@@ -354,7 +355,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                 // wrapped index must match what PreviewActivity reads.
                 if (puzzleLayout.onPreview()) {
                     Intent intent = new Intent(this, PreviewActivity.class);
-                    intent.putExtra("Image id", drawableId);
+                    intent.putExtra(Constant.IMAGE_ID, drawableId);
                     startActivity(intent);
                 } else Toast.makeText(GameActivity.this, "You are out of preview", Toast.LENGTH_SHORT)
                         .show();

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.google.android.gms.ads.AdView;
 
 import game.ducky.com.slideimagepuzzle.R;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.sound.Sound;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 import game.ducky.com.slideimagepuzzle.presenter.utility.Utils;
@@ -56,7 +57,7 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener{
 
         imgSound = findViewById(R.id.sound);
         // "Sound touch" is the same key GameActivity toggles, so both screens share one setting.
-        imgSound.setSelected(prefs.getBoolean("Sound touch", true));
+        imgSound.setSelected(prefs.getBoolean(Constant.SOUND_TOUCH, true));
         imgSound.setOnClickListener(this);
         imgShare = findViewById(R.id.share);
         imgShare.setOnClickListener(this);
@@ -78,7 +79,7 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener{
         // exactly once per click.
         if (view.getId() == R.id.sound) {
             imgSound.setSelected(!imgSound.isSelected());
-            prefs.edit().putBoolean("Sound touch", imgSound.isSelected()).apply();
+            prefs.edit().putBoolean(Constant.SOUND_TOUCH, imgSound.isSelected()).apply();
             sound.playSelect();
             return;
         }
@@ -131,6 +132,6 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener{
         AdUtils.loadAdsBanner(mAdView);
         // Re-read because GameActivity may have changed the sound setting while this screen was in
         // the background.
-        imgSound.setSelected(prefs.getBoolean("Sound touch", true));
+        imgSound.setSelected(prefs.getBoolean(Constant.SOUND_TOUCH, true));
     }
 }

@@ -15,6 +15,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import game.ducky.com.slideimagepuzzle.R;
 import game.ducky.com.slideimagepuzzle.model.entity.Image;
 import game.ducky.com.slideimagepuzzle.model.provider.DatabaseOpenHelper;
+import game.ducky.com.slideimagepuzzle.presenter.Constant;
 import game.ducky.com.slideimagepuzzle.presenter.utility.AdUtils;
 import game.ducky.com.slideimagepuzzle.view.widget.SquareImageView;
 
@@ -43,8 +44,8 @@ public class PreviewActivity extends AppCompatActivity {
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The defaults, image 0 and topic 1, match GameActivity, so both resolve the same image
         // when nothing is passed or stored.
-        int id = getIntent().getIntExtra("Image id", 0);
-        int topic = prefs.getInt("Topic", 1);
+        int id = getIntent().getIntExtra(Constant.IMAGE_ID, 0);
+        int topic = prefs.getInt(Constant.TOPIC, 1);
         Image image =  helper.getInstance().getImageByOrderInAlbum(topic, id);
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         BitmapFactory.Options options = new BitmapFactory.Options();

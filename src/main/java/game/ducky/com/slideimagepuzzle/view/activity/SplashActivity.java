@@ -59,8 +59,7 @@ public class SplashActivity extends AppCompatActivity
     //--------------------------------------called from requesting permission
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        // 6036 must match the request code in requestPermission.
-        if(requestCode == 6036){
+        if(requestCode == Constant.APP_REQUEST_PERMISSION_CODE){
             if(grantResults.length > 0){
                 // Only the first result is checked. A denial leaves the splash open with a toast
                 // and no retry.
@@ -75,7 +74,7 @@ public class SplashActivity extends AppCompatActivity
     private void requestPermission()
     {
         ActivityCompat.requestPermissions(this, Constant.APP_REQUEST_PERMISSION,
-                6036);
+                Constant.APP_REQUEST_PERMISSION_CODE);
     }
 
     private boolean checkSelfPermission()
