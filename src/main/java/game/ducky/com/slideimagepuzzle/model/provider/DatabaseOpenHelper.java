@@ -190,17 +190,17 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
     }
 
     /**
-     * Removes every order stored for this level. Despite the variable name, it returns the number
-     * of deleted rows, or -1 if the delete threw.
+     * Removes every order stored for this level. Returns the number of deleted rows, or -1 if the
+     * delete threw.
      */
     public int delete(int level) {
-        int deletedRowId = -1;
+        int deletedRows = -1;
         SQLiteDatabase db = null;
         String where = HighScoreEntry.LEVEL + " = " + level;
         try {
             db = getWritableDatabase();
             db.beginTransaction();
-            deletedRowId = db.delete(HighScoreEntry.TABLE_NAME, where, null);
+            deletedRows = db.delete(HighScoreEntry.TABLE_NAME, where, null);
             db.setTransactionSuccessful();
         } catch (SQLiteException sqle) {
             Log.e(TAG, "insert: " + sqle.toString());
@@ -209,7 +209,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 db.endTransaction();
             }
         }
-        return deletedRowId;
+        return deletedRows;
     }
 
     /**
@@ -387,7 +387,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
          */
         public int delete(Object object) {
             SQLiteDatabase db = null;
-            int deletedRowId = -1;
+            int deletedRows = -1;
             String tableName = "";
             String where = "";
             try {
@@ -403,7 +403,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
 
                 db = getWritableDatabase();
                 db.beginTransaction();
-                deletedRowId = db.delete(tableName, where, null);
+                deletedRows = db.delete(tableName, where, null);
                 db.setTransactionSuccessful();
             } catch (SQLiteException sqle) {
                 Log.e(TAG, "delete: " + sqle.toString());
@@ -412,7 +412,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                     db.endTransaction();
                 }
             }
-            return deletedRowId;
+            return deletedRows;
         }
 
         /**
@@ -678,7 +678,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
          * album has no images or the query throws.
          */
         public List<Image> getImageList(Album album) {
-            List<Image> albumList = new ArrayList<>();
+            List<Image> imageList = new ArrayList<>();
             Cursor cursor = null;
             SQLiteDatabase db = null;
             String where = ImageEntry.ALBUM_ID + " = " + album.getId();
@@ -694,7 +694,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                         ImageEntry.IMAGE_ORDER + " ASC");
                 if (cursor != null) {
                     while (cursor.moveToNext()) {
-                        albumList.add(new Image(cursor));
+                        imageList.add(new Image(cursor));
                     }
                 }
                 db.setTransactionSuccessful();
@@ -709,7 +709,7 @@ public class DatabaseOpenHelper extends SQLiteOpenHelper {
                 }
             }
 
-            return albumList;
+            return imageList;
         }
     }
 }

@@ -32,7 +32,7 @@ public class DataLoader {
      * change of version alone never triggers a recopy.
      */
     public static void loadDefaultAlbumsIfNecessary(Context context) {
-        File albumFolder = new File(FileUtils.getAppOwnDirectory()
+        File albumsFolder = new File(FileUtils.getAppOwnDirectory()
             +File.separator+Constant.ALBUMS);
         String versionName = getVersionName(
             context,MainMenu.class);
@@ -40,7 +40,7 @@ public class DataLoader {
             .getDefaultSharedPreferences(context);
         String previousVersionName = prefs.getString(Constant.APP_VERSION_NAME,null);
         boolean firstTime = previousVersionName == null ||
-            previousVersionName.length() == 0 || !albumFolder.exists();
+            previousVersionName.length() == 0 || !albumsFolder.exists();
         if(firstTime){
             copyDefaultAlbumsFromAssets(context);
         }
@@ -55,14 +55,14 @@ public class DataLoader {
      */
     public static void copyDefaultAlbumsFromAssets(Context context) {
         DatabaseOpenHelper databaseOpenHelper = new DatabaseOpenHelper(context);
-        File albumFolder = new File(FileUtils.getAppOwnDirectory()
+        File albumsFolder = new File(FileUtils.getAppOwnDirectory()
             +File.separator+Constant.ALBUMS);
         // mkdirs returns false for a folder that already exists. Without this delete the method
         // would stop at the toast below.
-        if(albumFolder.exists()){
-            FileUtils.deleteRecursive(albumFolder);
+        if(albumsFolder.exists()){
+            FileUtils.deleteRecursive(albumsFolder);
         }
-        boolean albumsFolderMade = albumFolder.mkdirs();
+        boolean albumsFolderMade = albumsFolder.mkdirs();
         if(!albumsFolderMade){
             Toast.makeText(context,"Can not make app's folder",Toast.LENGTH_SHORT)
                 .show();
@@ -84,31 +84,31 @@ public class DataLoader {
 
             int albumIndex = 0;
 
-            for(String album : albums){
-                File albumFolder1 = new File(albumFolder,album);
-                if(!albumFolder1.exists()){
-                    albumFolder1.mkdirs();
+            for(String albumName : albums){
+                File albumFolder = new File(albumsFolder,albumName);
+                if(!albumFolder.exists()){
+                    albumFolder.mkdirs();
                 }
                 // .nomedia keeps the system media scanner from adding the puzzle images to gallery
                 // apps.
-                new File(albumFolder1,".nomedia").createNewFile();
+                new File(albumFolder,".nomedia").createNewFile();
 
                 String[] albumItems = assetManager.list(Constant.ALBUMS+File.separator
-                    +album);
+                    +albumName);
                 // Id -1 is passed before insertion. The image count is the number of asset
                 // entries, even if some of them later fail to copy.
-                Album album1 = new Album(
-                    -1,albumFolder1.getAbsolutePath(),
-                    album,"",albumIndex,albumItems.length);
-                int albumId = databaseOpenHelper.getInstance().insert(album1);
+                Album album = new Album(
+                    -1,albumFolder.getAbsolutePath(),
+                    albumName,"",albumIndex,albumItems.length);
+                int albumId = databaseOpenHelper.getInstance().insert(album);
                 int imageCount = 0;
                 for(String albumItem : albumItems){
                     // A file that fails to copy is logged and skipped. imageCount still advances,
                     // so positions can have gaps.
                     try {
                         in = assetManager.open(Constant.ALBUMS+File.separator+
-                            album+File.separator+albumItem);
-                        File file = new File(albumFolder1,albumItem);
+                            albumName+File.separator+albumItem);
+                        File file = new File(albumFolder,albumItem);
                         file.createNewFile();
                         out = new FileOutputStream(file);
                         copyFile(in,out);

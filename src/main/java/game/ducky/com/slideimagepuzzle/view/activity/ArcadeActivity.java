@@ -68,7 +68,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      * Image order in the current topic album. Next or prev can push it one step outside [0,
      * count), but loadPreview wraps it back on every board init.
      */
-    int drawableId = 0;
+    int imageOrder = 0;
     private Sound sound;
     /**
      * Manual next, prev and replay set this. run() clears it, so it suppresses exactly the next
@@ -156,9 +156,9 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      * getIdentifier returns 0 for an unknown name, and getString(0) throws. A string resource must
      * exist for every name built here.
      */
-    private String getStringResourceByName(String aString) {
+    private String getStringResourceByName(String name) {
         String packageName = getPackageName();
-        int resId = getResources().getIdentifier(aString, "string", packageName);
+        int resId = getResources().getIdentifier(name, "string", packageName);
         return getString(resId);
     }
 
@@ -294,7 +294,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
 
             @Override
             public void onInit() {
-                // Runs for every new board. It loads a fresh interstitial, rewraps drawableId and
+                // Runs for every new board. It loads a fresh interstitial, rewraps imageOrder and
                 // resets the counters on screen.
                 shown = 0;
                 mInterstitialAd = AdUtils.loadInterstitialAd(ArcadeActivity.this);
@@ -328,11 +328,11 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
             }
         });
         // The first board uses image 0 at size 2.
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     /**
-     * Loads the current image into the preview button and wraps drawableId into range. The topic
+     * Loads the current image into the preview button and wraps imageOrder into range. The topic
      * album must hold at least one image, or the modulo divides by zero.
      */
     private void loadPreview() {
@@ -346,9 +346,9 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                 .getAlbumById(topic);
         // Adding count before the modulo handles a step below zero. For example, with count 10, -1
         // becomes 9 and 10 becomes 0.
-        drawableId = (drawableId + album.getCount()) % album.getCount();
+        imageOrder = (imageOrder + album.getCount()) % album.getCount();
         Image image = helper.getInstance()
-                .getImageByOrderInAlbum(topic, drawableId);
+                .getImageByOrderInAlbum(topic, imageOrder);
         Bitmap img = BitmapFactory.decodeFile(image.getPath(), options);
         img = BitmapUtil.createSquaredBitmap(img);
         img_preview.setImageBitmap(img);
@@ -380,8 +380,8 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
         if (squareRootNum < Constant.MAX_LEVEL) {
             //square root of number of blocks to load
             squareRootNum++;
-            drawableId++;
-            puzzleLayout.setImage(drawableId, squareRootNum);
+            imageOrder++;
+            puzzleLayout.setImage(imageOrder, squareRootNum);
         } else {
             Toast.makeText(this, "Current level is max", Toast.LENGTH_SHORT).show();
         }
@@ -396,8 +396,8 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
         if (squareRootNum > Constant.MIN_LEVEL) {
             //square root of number of blocks to load
             squareRootNum--;
-            drawableId--;
-            puzzleLayout.setImage(drawableId, squareRootNum);
+            imageOrder--;
+            puzzleLayout.setImage(imageOrder, squareRootNum);
         } else {
             Toast.makeText(this, "Current level is min", Toast.LENGTH_SHORT).show();
         }
@@ -408,7 +408,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      */
     private void replay() {
         cancelAutoNext = true;
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     private void showPauseDialog() {
@@ -439,8 +439,8 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                     public void onClick(DialogInterface dialog, int which) {
                         // Restarting returns to the smallest board and the first image.
                         squareRootNum = Constant.MIN_LEVEL;
-                        drawableId = 0;
-                        puzzleLayout.setImage(drawableId, squareRootNum);
+                        imageOrder = 0;
+                        puzzleLayout.setImage(imageOrder, squareRootNum);
                     }
                 })
                 .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
@@ -527,7 +527,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
                 // the same wrapped image order.
                 if (puzzleLayout.onPreview()) {
                     Intent intent = new Intent(this, PreviewActivity.class);
-                    intent.putExtra(Constant.IMAGE_ID, drawableId);
+                    intent.putExtra(Constant.IMAGE_ID, imageOrder);
                     startActivity(intent);
                 } else {
                     Toast.makeText(this, "You are out of preview", Toast.LENGTH_SHORT).show();

@@ -55,7 +55,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
 
     private static final String TAG = "ChallengeActivity";
     int squareRootNum;
-    int drawableId;
+    int imageOrder;
     private DatabaseOpenHelper helper;
     private SharedPreferences prefs;
 
@@ -93,11 +93,11 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
 
     /**
      * squareRootNum is both the grid side length and the level used in leaderboard names.
-     * drawableId is only a raw value here; loadPreview reduces it to an index within the album.
+     * imageOrder is only a raw value here; loadPreview reduces it to an index within the album.
      */
     private void initRandomGame() {
         squareRootNum = Utils.random(6) + Constant.MIN_LEVEL;
-        drawableId = Utils.random(100);
+        imageOrder = Utils.random(100);
     }
 
 
@@ -133,11 +133,11 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 });
     }
 
-    private String getStringResourceByName(String aString) {
+    private String getStringResourceByName(String name) {
         String packageName = getPackageName();
         // getIdentifier returns 0 when no string has that name, and getString(0) then throws
         // Resources.NotFoundException. Level 4 looks up "leaderboard_world_score__level_4".
-        int resId = getResources().getIdentifier(aString, "string", packageName);
+        int resId = getResources().getIdentifier(name, "string", packageName);
         return getString(resId);
     }
     private void submitScore(int level, int number_of_move) {
@@ -318,7 +318,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
             }
         });
         initRandomGame();
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     private InterstitialAd mInterstitialAd;
@@ -332,12 +332,12 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
         int albumId = prefs.getInt(Constant.TOPIC, 1);
         if (helper == null)
             helper = new DatabaseOpenHelper(this);
-        final Album mAlbum = helper.getInstance().getAlbumById(albumId);
+        final Album album = helper.getInstance().getAlbumById(albumId);
         // Wraps the index into 0..count-1 and writes it back, so replay, restart and the preview
         // extra all use the reduced value. With count 40, an index of 73 becomes (73 + 40) % 40 =
         // 33 and -1 becomes 39. An album with count 0 throws ArithmeticException here.
-        drawableId = (drawableId + mAlbum.getCount()) % mAlbum.getCount();
-        Bitmap bitmap = BitmapFactory.decodeFile(helper.getInstance().getImageByOrderInAlbum(albumId, drawableId).getPath(), options);
+        imageOrder = (imageOrder + album.getCount()) % album.getCount();
+        Bitmap bitmap = BitmapFactory.decodeFile(helper.getInstance().getImageByOrderInAlbum(albumId, imageOrder).getPath(), options);
         bitmap = BitmapUtil.createSquaredBitmap(bitmap);
         img_preview.setImageBitmap(bitmap);
 
@@ -356,14 +356,14 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
         cancelAutoNext = true;
         // pick a random board size and image
         initRandomGame();
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     private void replay() {
         // Same image and board size as before. The flag stops a pending auto-advance from
         // replacing the replayed game.
         cancelAutoNext = true;
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     private void showPauseDialog() {
@@ -428,7 +428,7 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
                 if (puzzleLayout.onPreview()) {
                     Intent intent = new Intent(this, PreviewActivity.class);
                     // Passes the album-reduced index set by loadPreview.
-                    intent.putExtra(Constant.IMAGE_ID, drawableId);
+                    intent.putExtra(Constant.IMAGE_ID, imageOrder);
                     startActivity(intent);
                 } else
                     Toast.makeText(this, "You are out of preview", Toast.LENGTH_SHORT).show();

@@ -79,7 +79,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
     /**
      * Position of the image within the current album. loadPreview wraps it back into 0..count-1.
      */
-    int drawableId = 0;
+    int imageOrder = 0;
     private Sound sound;
     /**
      * Counts victory animation repeats since the last onInit. The interstitial is shown on the
@@ -200,7 +200,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                 numberPreview.setText(String.valueOf(puzzleLayout.getNumberPreview()));
             }
         });
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     private void loadAdsBanner() {
@@ -213,12 +213,12 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         options.inDensity = metrics.densityDpi;
         int topic = prefs.getInt(Constant.TOPIC, 1);
         if (helper == null) helper = new DatabaseOpenHelper(this);
-        Album response = helper.getInstance().getAlbumById(topic);
+        Album album = helper.getInstance().getAlbumById(topic);
         // Wraps the index into the album. With count 5, -1 becomes 4 and 5 becomes 0. The wrapped
         // value is stored back, so later Preview and level steps use it. Values below -count stay
         // negative, and a count of 0 throws ArithmeticException.
-        drawableId = (drawableId + response.getCount()) % response.getCount();
-        Image image = helper.getInstance().getImageByOrderInAlbum(topic, drawableId);
+        imageOrder = (imageOrder + album.getCount()) % album.getCount();
+        Image image = helper.getInstance().getImageByOrderInAlbum(topic, imageOrder);
         // Cropped square so the preview matches the square board.
         Bitmap bitmap = BitmapUtil.createSquaredBitmap(BitmapFactory.decodeFile(image.getPath(), options));
 
@@ -247,8 +247,8 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         cancelAutoNext = true;
         if (squareRootNum < Constant.MAX_LEVEL) {
             squareRootNum++;
-            drawableId++;
-            puzzleLayout.setImage(drawableId, squareRootNum);
+            imageOrder++;
+            puzzleLayout.setImage(imageOrder, squareRootNum);
         } else Toast.makeText(this, "Current level is max", Toast.LENGTH_SHORT).show();
     }
 
@@ -257,14 +257,14 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
         if (squareRootNum > Constant.MIN_LEVEL) {
             squareRootNum--;
             // May go to -1. loadPreview wraps it to the last image.
-            drawableId--;
-            puzzleLayout.setImage(drawableId, squareRootNum);
+            imageOrder--;
+            puzzleLayout.setImage(imageOrder, squareRootNum);
         } else Toast.makeText(this, "Current level is min", Toast.LENGTH_SHORT).show();
     }
 
     private void replay() {
         cancelAutoNext = true;
-        puzzleLayout.setImage(drawableId, squareRootNum);
+        puzzleLayout.setImage(imageOrder, squareRootNum);
     }
 
     private void showPauseDialog() {
@@ -299,8 +299,8 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                     public void onClick(DialogInterface dialog, int which) {
                         // Back to the first level and the first image.
                         squareRootNum = Constant.MIN_LEVEL;
-                        drawableId = 0;
-                        puzzleLayout.setImage(drawableId, squareRootNum);
+                        imageOrder = 0;
+                        puzzleLayout.setImage(imageOrder, squareRootNum);
                     }
                 })
                 .setNegativeButton(R.string.exit, new DialogInterface.OnClickListener() {
@@ -355,7 +355,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
                 // wrapped index must match what PreviewActivity reads.
                 if (puzzleLayout.onPreview()) {
                     Intent intent = new Intent(this, PreviewActivity.class);
-                    intent.putExtra(Constant.IMAGE_ID, drawableId);
+                    intent.putExtra(Constant.IMAGE_ID, imageOrder);
                     startActivity(intent);
                 } else Toast.makeText(GameActivity.this, "You are out of preview", Toast.LENGTH_SHORT)
                         .show();

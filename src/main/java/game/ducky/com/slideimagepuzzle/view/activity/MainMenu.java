@@ -29,7 +29,7 @@ import game.ducky.com.slideimagepuzzle.view.activity.ui.login.LoginActivity;
 public class MainMenu extends AppCompatActivity implements View.OnClickListener{
 
     private static final String TAG = "MainMenu";
-    private LinearLayout btnSingePlayer, btnMultiPlayer, btnHighScore, btnSetting, btnAbout;
+    private LinearLayout btnSinglePlayer, btnMultiPlayer, btnHighScore, btnSetting, btnAbout;
 
     private ImageView imgShare, imgExit, imgSound, imgGuide;
 
@@ -44,8 +44,8 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener{
         mAdView = findViewById(R.id.adView);
         AdUtils.loadAdsBanner(mAdView);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
-        btnSingePlayer = findViewById(R.id.btn_single_play);
-        btnSingePlayer.setOnClickListener(this);
+        btnSinglePlayer = findViewById(R.id.btn_single_play);
+        btnSinglePlayer.setOnClickListener(this);
         btnMultiPlayer = findViewById(R.id.btn_multi_play);
         btnMultiPlayer.setOnClickListener(this);
         btnHighScore = findViewById(R.id.btn_high_score);
