@@ -179,8 +179,7 @@ public class AlbumsAdapter extends RecyclerView.Adapter<AlbumsAdapter.ViewHolder
                                 // Only the album id is stored, under "Topic" in the default shared
                                 // preferences. apply() writes in the background.
                                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
-                                int albumID = album.getId();
-                                prefs.edit().putInt(Constant.TOPIC, albumID).apply();
+                                prefs.edit().putInt(Constant.TOPIC, album.getId()).apply();
                                 Toast.makeText(activity,
                                         "Applied topic: " + album.getTitle(),
                                         Toast.LENGTH_LONG).

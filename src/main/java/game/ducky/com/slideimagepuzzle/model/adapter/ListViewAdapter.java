@@ -47,7 +47,7 @@ public class ListViewAdapter  extends BaseAdapter {
             convertView = LayoutInflater.from(context).inflate(R.layout.score_item, null);
         }
         // Bind on every call so recycled rows show the data of their current position
-        new ViewHolder(convertView).bindItem(position, (Score) highScore.getHighScoreList().get(position));
+        new ViewHolder(convertView).bindItem(position, highScore.getHighScoreList().get(position));
         return convertView;
     }
     static class ViewHolder{

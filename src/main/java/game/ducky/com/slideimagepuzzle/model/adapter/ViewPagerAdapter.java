@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import game.ducky.com.slideimagepuzzle.R;
 import game.ducky.com.slideimagepuzzle.model.entity.HighScore;
@@ -71,13 +70,13 @@ public class ViewPagerAdapter extends PagerAdapter {
                 adapter.notifyDataSetChanged();
             }
         });
-        ((ViewPager)container).addView(view);
+        container.addView(view);
         return view;
     }
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager)container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     @Override

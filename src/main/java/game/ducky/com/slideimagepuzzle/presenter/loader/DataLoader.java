@@ -62,8 +62,7 @@ public class DataLoader {
         if(albumsFolder.exists()){
             FileUtils.deleteRecursive(albumsFolder);
         }
-        boolean albumsFolderMade = albumsFolder.mkdirs();
-        if(!albumsFolderMade){
+        if(!albumsFolder.mkdirs()){
             Toast.makeText(context,"Can not make app's folder",Toast.LENGTH_SHORT)
                 .show();
             return;

@@ -52,10 +52,10 @@ public class Sound {
     this.audioManager =
         (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 
-    float currentVolumeIndex = (float)this.audioManager
+    float currentVolumeIndex = this.audioManager
         .getStreamVolume(streamType);
 
-    float maxVolumeIndex = (float)this.audioManager.getStreamMaxVolume(streamType);
+    float maxVolumeIndex = this.audioManager.getStreamMaxVolume(streamType);
 
     // This is read once at construction as a fraction of the music stream's maximum. For example,
     // index 7 of 15 gives about 0.47. Later system volume changes are not picked up.
@@ -116,11 +116,9 @@ public class Sound {
     if(!loaded)  {
       return;
     }
-    float leftVolumn = volume;
-    float rightVolumn = volume;
 
     // Phát âm thanh trong soundPool.
-    this.soundPool.play(id,leftVolumn,rightVolumn,
+    this.soundPool.play(id,volume,volume,
         1,0,1f);
   }
 

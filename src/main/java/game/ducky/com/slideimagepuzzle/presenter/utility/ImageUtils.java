@@ -84,7 +84,7 @@ public class ImageUtils {
            // Tải kích thước hình ảnh dựa vào kích thước ở trên.
             options.inJustDecodeBounds = false;
             // Returns null when the file cannot be decoded.
-            return ((Bitmap) BitmapFactory.decodeFile(path,options));
+            return BitmapFactory.decodeFile(path,options);
         }catch (Exception e){
             Log.e(TAG,"decodeBitmapFromFile: "+ e.toString());
             return null;

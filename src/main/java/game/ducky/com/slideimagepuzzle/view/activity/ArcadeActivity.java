@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -105,8 +104,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arcade);
-        ConstraintLayout background = findViewById(R.id.background);
-        Utils.setBackgroundRandomly(background);
+        Utils.setBackgroundRandomly(findViewById(R.id.background));
 
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()
@@ -157,8 +155,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      * exist for every name built here.
      */
     private String getStringResourceByName(String name) {
-        String packageName = getPackageName();
-        int resId = getResources().getIdentifier(name, "string", packageName);
+        int resId = getResources().getIdentifier(name, "string", getPackageName());
         return getString(resId);
     }
 
@@ -169,8 +166,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
     private void submitScore(int level, int score) {
         Log.d(TAG, "submitScore: Submit score " + score + " to level " + level);
 
-        String level_string = "leaderboard_world_score__level_" + level;
-        String leaderboard = getStringResourceByName(level_string);
+        String leaderboard = getStringResourceByName("leaderboard_world_score__level_" + level);
 
         LeaderboardsClient leaderboardsClient = Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this));
         leaderboardsClient.submitScoreImmediate(leaderboard, score);
@@ -472,8 +468,7 @@ public class ArcadeActivity extends AppCompatActivity implements Runnable, View.
      * level is the board side length, so the leaderboard opened matches the current board size.
      */
     private void showLeaderboard(int level) {
-        String level_string = "leaderboard_world_score__level_" + level;
-        String leaderboard = getStringResourceByName(level_string);
+        String leaderboard = getStringResourceByName("leaderboard_world_score__level_" + level);
         Utils.signInSilently(this);
         Games.getLeaderboardsClient(this, GoogleSignIn.getLastSignedInAccount(this))
                 .getLeaderboardIntent(leaderboard)

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.bumptech.glide.Glide;
@@ -134,10 +133,9 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
     }
 
     private String getStringResourceByName(String name) {
-        String packageName = getPackageName();
         // getIdentifier returns 0 when no string has that name, and getString(0) then throws
         // Resources.NotFoundException. Level 4 looks up "leaderboard_world_score__level_4".
-        int resId = getResources().getIdentifier(name, "string", packageName);
+        int resId = getResources().getIdentifier(name, "string", getPackageName());
         return getString(resId);
     }
     private void submitScore(int level, int number_of_move) {
@@ -192,35 +190,34 @@ public class ChallengeActivity extends AppCompatActivity implements Runnable, Vi
 
     private void init() {
 
-        ConstraintLayout groundLayout = (ConstraintLayout) findViewById(R.id.background);
-        Utils.setBackgroundRandomly(groundLayout);
+        Utils.setBackgroundRandomly(findViewById(R.id.background));
 
         Games.getGamesClient(this, GoogleSignIn.getLastSignedInAccount(this)).setViewForPopups(findViewById(R.id.gps_popup));
-        btnLeaderBoard = (LinearLayout) findViewById(R.id.btn_leader_boards);
+        btnLeaderBoard = findViewById(R.id.btn_leader_boards);
         btnLeaderBoard.setOnClickListener(this);
-        numberPlayer = (TextView) findViewById(R.id.number_of_player);
+        numberPlayer = findViewById(R.id.number_of_player);
         numberPlayer.setText(getString(R.string.number_player, Utils.random(100)));
         numberPlayer.setSelected(true);
-        img_avatar = (ImageView) findViewById(R.id.img_avatar);
+        img_avatar = findViewById(R.id.img_avatar);
         img_avatar.setOnClickListener(this);
-        img_preview = (ImageView) findViewById(R.id.img_preview);
+        img_preview = findViewById(R.id.img_preview);
         img_preview.setOnClickListener(this);
-        img_pause = (ImageView) findViewById(R.id.img_pause);
+        img_pause = findViewById(R.id.img_pause);
         img_pause.setOnClickListener(this);
-        img_sound = (ImageView) findViewById(R.id.img_sound);
+        img_sound = findViewById(R.id.img_sound);
         img_sound.setSelected(prefs.getBoolean(Constant.SOUND_TOUCH, true));
         img_sound.setOnClickListener(this);
-        img_next = (ImageView) findViewById(R.id.img_next);
+        img_next = findViewById(R.id.img_next);
         img_next.setOnClickListener(this);
-        img_replay = (ImageView) findViewById(R.id.img_restart);
+        img_replay = findViewById(R.id.img_restart);
         img_replay.setOnClickListener(this);
-        img_prev = (ImageView) findViewById(R.id.img_prev);
+        img_prev = findViewById(R.id.img_prev);
         img_prev.setOnClickListener(this);
-        numberPreview = (TextView) findViewById(R.id.number_of_preview);
-        numberMovement = (TextView) findViewById(R.id.number_of_move);
-        chronometer = (Chronometer) findViewById(R.id.chronometer);
-        lottieAnimationView = (LottieAnimationView) findViewById(R.id.victory_animation);
-        puzzleLayout = (PuzzleLayout) findViewById(R.id.game_board);
+        numberPreview = findViewById(R.id.number_of_preview);
+        numberMovement = findViewById(R.id.number_of_move);
+        chronometer = findViewById(R.id.chronometer);
+        lottieAnimationView = findViewById(R.id.victory_animation);
+        puzzleLayout = findViewById(R.id.game_board);
         puzzleLayout.setOnCompleteCallback(new PuzzleLayout.OnCallback() {
             @Override
             public void onComplete() {

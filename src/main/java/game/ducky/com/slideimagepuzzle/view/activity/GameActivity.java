@@ -22,7 +22,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.google.android.gms.ads.AdView;
@@ -100,7 +99,7 @@ public class GameActivity extends AppCompatActivity implements Runnable, View.On
     }
 
     private void init() {
-        Utils.setBackgroundRandomly((ConstraintLayout) findViewById(R.id.background));
+        Utils.setBackgroundRandomly(findViewById(R.id.background));
         img_preview = findViewById(R.id.img_preview);
         img_preview.setOnClickListener(this);
         img_pause = findViewById(R.id.img_pause);

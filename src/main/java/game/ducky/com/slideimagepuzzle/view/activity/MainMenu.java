@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.google.android.gms.ads.AdView;
 
@@ -40,7 +39,7 @@ public class MainMenu extends AppCompatActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main_menu);
-        Utils.setBackgroundRandomly((ConstraintLayout) findViewById(R.id.background));
+        Utils.setBackgroundRandomly(findViewById(R.id.background));
         mAdView = findViewById(R.id.adView);
         AdUtils.loadAdsBanner(mAdView);
         prefs = PreferenceManager.getDefaultSharedPreferences(this);
